@@ -76,9 +76,8 @@ public final class AnsweringPanel
 	    System.out.println("warning:002");
 	}
 
-	JFrame frame = new JFrame("解答ウインドウ");
+	JFrame frame = new AnsweringPanel("000", true);
 	frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-	frame.getContentPane().add(new AnsweringPanel("000", true));
 
 	frame.pack();
 	frame.setLocationRelativeTo(null);
@@ -123,12 +122,12 @@ public final class AnsweringPanel
 		if(line.contains("done")){
 		    String[] strs = line.split("<>");
 		    System.out.println("uploaded message: ");
-		    // Reply fields start at index 3. Index 3 prints as 選択01, and from index 62 the label
-		    // switches to 記述, so 63 prints as 記述01.
+		    // Reply fields start at index 3. Index 3 prints as 選択01, and from index 63 the label
+		    // switches to 記述, so 62 prints as 選択60 and 63 as 記述01.
 		    for(int i = 3 ; i < strs.length; i ++){// result
 			int dec = 2;
 			String head = "【選択%02d】%s\n";
-			if(i > 61){
+			if(i > 62){
 			    dec = 62;
 			    head = "【記述%02d】%s\n";
 			}
@@ -147,12 +146,11 @@ public final class AnsweringPanel
 		    // The finished notice uses LecMainPanel.uid and commas, not userID and "<>", and its
 		    // reply is ignored.
 		    LecMainPanel.postMessage("uploadData.php", "&message=" + mes);
-
+		    // Only a "done" reply closes the window; any other reply keeps it open, as a null
+		    // reply does, so the user can submit again.
+		    dispose(); // Exit
 		}
 	    }
-	    // This is reached after any reply, with or without "done". Only Cancel or a null reply
-	    // keeps the window open.
-	    dispose(); // Exit
 	}
     }    
 }
