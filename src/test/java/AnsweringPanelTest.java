@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -73,23 +72,27 @@ class AnsweringPanelTest {
         return c -> c instanceof JButton && text.equals(((JButton) c).getText());
     }
 
-    /** Presses the button with that text in the dialog that shows it, waiting for the dialog. */
-    static void press(String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            JButton b = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    Component c = w instanceof JDialog && w.isShowing() ? find(w, button(text)) : null;
-                    if (c != null) return (JButton) c;
-                }
-                return null;
-            });
-            if (b != null) {
-                SwingUtilities.invokeLater(b::doClick);
-                return;
-            }
-            Thread.sleep(100);
+    /** Polls job on the EDT until it gives non-null, 10 s at most. */
+    static <T> T waitFor(Callable<T> job) throws Exception {
+        for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+            T t = onEdt(job);
+            if (t != null) return t;
         }
-        fail("no dialog shows " + text);
+        return fail("waited in vain");
+    }
+
+    static Component onScreen(Predicate<Component> p) {
+        for (Window w : Window.getWindows()) {
+            Component c = !w.isShowing() ? null : p.test(w) ? w : find(w, p);
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    /** Presses the button with that text in the dialog that shows it. */
+    static void press(String text) throws Exception {
+        JButton b = (JButton) waitFor(() -> onScreen(c -> button(text).test(c) && SwingUtilities.getWindowAncestor(c) instanceof JDialog));
+        SwingUtilities.invokeLater(b::doClick);
     }
 
     /** Clicks the window's 提出, presses the dialogs' buttons in turn and waits for maybeExit to end. */
@@ -116,23 +119,11 @@ class AnsweringPanelTest {
     @Test
     void mainShowsTheTestWindowWithBothTables() throws Exception {
         AnsweringPanel.main();
-        for (int i = 0; i < 100; i++) {
-            AnsweringPanel ap = onEdt(() -> {
-                for (Frame f : Frame.getFrames()) {
-                    if (f instanceof AnsweringPanel && f.isShowing()) return (AnsweringPanel) f;
-                }
-                return null;
-            });
-            if (ap != null) {
-                assertEquals("テスト", ap.getTitle());
-                assertNotNull(find(ap, c -> c instanceof ButtonPanel));
-                assertNotNull(find(ap, c -> c instanceof TextTable));
-                onEdt(() -> { ap.dispose(); return null; });
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("main showed no AnsweringPanel");
+        AnsweringPanel ap = (AnsweringPanel) waitFor(() -> onScreen(c -> c instanceof AnsweringPanel));
+        assertEquals("テスト", ap.getTitle());
+        assertNotNull(find(ap, c -> c instanceof ButtonPanel));
+        assertNotNull(find(ap, c -> c instanceof TextTable));
+        onEdt(() -> { ap.dispose(); return null; });
     }
 
     @Test
@@ -163,7 +154,7 @@ class AnsweringPanelTest {
         LecMainPanel.server = "http://localhost:1/";
         submit(ap, "提出");
         assertEquals(List.of(), LectureServer.received);
-        assertTrue(ap.isDisplayable());
+        assertTrue(ap.isShowing());
         assertEquals("A", ((ButtonPanel) find(ap, c -> c instanceof ButtonPanel)).refTable.getValueAt(0, 2));
         onEdt(() -> { ap.dispose(); return null; });
     }
