@@ -12,6 +12,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -39,8 +40,8 @@ public final class ButtonPanel
         super(new BorderLayout());
         add(new JScrollPane(refTable));
 	setBorder(BorderFactory.createTitledBorder(BorderFactory.createCompoundBorder(),
-						   "選択問題の解答欄", 4, 2, 
-						   new Font("font name", Font.BOLD, 16), 
+						   "選択問題の解答欄", TitledBorder.LEADING, TitledBorder.TOP, 
+						   new Font(Font.DIALOG, Font.BOLD, 16), 
 						   Color.red));
 	
 	setPreferredSize(new Dimension(300, 600));
