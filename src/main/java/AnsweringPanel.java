@@ -45,9 +45,9 @@ public final class AnsweringPanel
 	tt = new TextTable();
 	add(new JScrollPane(tt), BorderLayout.CENTER);
 
-	JButton jb1 = new JButton("提出");
-	jb1.addActionListener(new SubmitButtonListener());				
-	add(jb1, BorderLayout.SOUTH);
+	JButton submitButton = new JButton("提出");
+	submitButton.addActionListener(new SubmitButtonListener());				
+	add(submitButton, BorderLayout.SOUTH);
 	setSize(1400, 300);
 	setPreferredSize(new Dimension(1400, 300));
     }
@@ -134,9 +134,7 @@ public final class AnsweringPanel
 			if(!strs[i].equals("")){
 			    // Turns the "***" and "@@@" markers in the reply back into "&" and "+" for
 			    // display.
-			    String tmp2 = strs[i].replaceAll("\\*\\*\\*","&");
-			    String tmp3 = tmp2.replaceAll("@@@","+");
-			    System.out.printf(head, i - dec, tmp3);
+			    System.out.printf(head, i - dec, strs[i].replaceAll("\\*\\*\\*","&").replaceAll("@@@","+"));
 			}
 		    }
 		    Toolkit.getDefaultToolkit().beep();
